@@ -108,6 +108,13 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         totaltime = findViewById(R.id.total_time);
         img_volume = findViewById(R.id.img_volume);
         img_download = findViewById(R.id.rateting);
+        img_download.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                openRateDialog();
+                return true;
+            }
+        });
         album_image = findViewById(R.id.album_image);
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
@@ -422,6 +429,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         // because setDataSource only works on an idle player.
         mediaPlayer.reset();
         mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnBufferingUpdateListener(this);
 
 
         start.setOnClickListener(new View.OnClickListener() {
@@ -535,8 +543,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
      */
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        // percent runs from 0 to 100, while the bar's max is the duration in milliseconds.
-        sb.setSecondaryProgress(percent);
+        sb.setSecondaryProgress(sb.getMax() * percent / 100);
     }
 
     /**
