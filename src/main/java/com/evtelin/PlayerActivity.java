@@ -634,8 +634,8 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         img_volume_min.setColorFilter(Color.BLACK);
 
         VerticalSeekBar seekBar_volume = (VerticalSeekBar) view.findViewById(R.id.seek_bar_volume);
-        seekBar_volume.getThumb().setColorFilter(R.color.colorPrimaryDark, PorterDuff.Mode.SRC_IN);
-        seekBar_volume.getProgressDrawable().setColorFilter(R.color.colorPrimary, PorterDuff.Mode.SRC_IN);
+        seekBar_volume.getThumb().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
+        seekBar_volume.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
         AudioManager am;
         am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

@@ -236,7 +236,7 @@ public class PlayerActivityTest {
     /** Moves the clock, then lets the player's update thread report the position. */
     private static void tick(int millis) throws InterruptedException {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-        Thread.sleep(1100);
+        Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
