@@ -1,6 +1,7 @@
 package com.evtelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +101,7 @@ public class PlayerActivityTest {
         MediaPlayer playing = PlayerActivity.MEDIA_PLAYER;
         Button play = last.findViewById(R.id.pause);
         play.performClick();
-        assertEquals(false, playing.isPlaying());
+        assertFalse(playing.isPlaying());
         assertEquals(R.drawable.ic_play_arrow_black_24dp, shadowOf(play.getBackground()).getCreatedFromResId());
         play.performClick();
         assertTrue(playing.isPlaying());
