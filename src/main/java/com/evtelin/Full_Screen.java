@@ -23,6 +23,7 @@ public class Full_Screen extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(3000);  //Delay of 3 seconds
+                    if (isFinishing()) return;
                     Intent i = new Intent(getApplicationContext(), AlbumList.class);
                     startActivity(i);
                     finish();

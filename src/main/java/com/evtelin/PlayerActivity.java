@@ -173,7 +173,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
 
                 @Override
                 public void run() {
-                    while (mediaPlayer != null) {
+                    while (mediaPlayer != null && !isDestroyed()) {
                         try {
                             Message msg = new Message();
                             msg.what = mediaPlayer.getCurrentPosition();
@@ -222,15 +222,16 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
 
 
 
-                    // Each track change starts a fresh PlayerActivity in "B" mode rather than
-                    // reloading in place. The new instance reads the name, link and index from
-                    // these extras.
+                    // Each track change starts a fresh PlayerActivity in "B" mode and closes this
+                    // one rather than reloading in place. The new instance reads the name, link and
+                    // index from these extras.
                     Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
                     intent.putExtra("songname", songname);
                     intent.putExtra("songlink", songlink);
                     intent.putExtra("position", song_position);
                     intent.putExtra("stat", "B");
                     startActivity(intent);
+                    finish();
                 }
             });
             previous.setOnClickListener(new View.OnClickListener() {
@@ -257,6 +258,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
                     intent.putExtra("position", song_position);
                     intent.putExtra("stat", "B");
                     startActivity(intent);
+                    finish();
                 }
             });
 
@@ -324,6 +326,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
                     intent.putExtra("position", song_position);
                     intent.putExtra("stat", "B");
                     startActivity(intent);
+                    finish();
                 }
             });
 
@@ -349,6 +352,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
                     intent.putExtra("position", song_position);
                     intent.putExtra("stat", "B");
                     startActivity(intent);
+                    finish();
                 }
             });
 
@@ -396,7 +400,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
 
             @Override
             public void run() {
-                while (mediaPlayer != null) {
+                while (mediaPlayer != null && !isDestroyed()) {
                     try {
                         Message msg = new Message();
                         msg.what = mediaPlayer.getCurrentPosition();
@@ -425,9 +429,9 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         }, 0);
 
 
-        // The old player is reset and dropped. The AsyncTask below prepares a brand-new one,
+        // The old player is released and dropped. The AsyncTask below prepares a brand-new one,
         // because setDataSource only works on an idle player.
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
 
@@ -450,6 +454,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
                             checkNetworkConnectionStatus();
 
                         } catch (Exception ex) {
+                            return null;
                         }
                         return "";
                     }
@@ -460,9 +465,10 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
                         cancel(true);
                     }
 
-                    // Runs even when prepare failed, since errors are never passed on.
+                    // A failed load (null) is left to the 15 s give-up timer.
                     // MEDIA_PLAYER is published only once start() has been called.
                     protected void onPostExecute(String s) {
+                        if (s == null) return;
                         mediaPlayer.start();
                         MEDIA_PLAYER = mediaPlayer;
                         updateSeekBar();
@@ -478,7 +484,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
                     }
                 };
 
-                mp3Play.execute(url);
+                mp3Play.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             }
         });
     }
@@ -501,9 +507,11 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
             @Override
             public void onFinish() {
 
-                // After 15 s without playback, the song counts as unopenable. The same Next button
-                // is clicked to move on, which wraps to index 0 at the end of the list.
+                // After 15 s without playback, the song counts as unopenable: its load is cancelled
+                // and the same Next button is clicked to move on, which wraps to index 0 at the end
+                // of the list.
                 if (!mediaPlayer.isPlaying()) {
+                    mp3Play.cancel(true);
                     Toast.makeText(getApplicationContext(), songname + " :  could'nt open", Toast.LENGTH_LONG).show();
                     if (stat.equals("A")) {
                         anext.performClick();

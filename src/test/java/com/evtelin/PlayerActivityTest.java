@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +53,7 @@ public class PlayerActivityTest {
     private static final int DURATION = 125000;
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.evtelin";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<PlayerActivity> players = new ArrayList<>();
+    private final List<ActivityController<PlayerActivity>> players = new ArrayList<>();
 
     @Before
     public void catalogueSongsPlay() {
@@ -70,8 +72,8 @@ public class PlayerActivityTest {
     /** Ends the players' update threads, which run while their player is set. */
     @After
     public void endUpdateThreads() {
-        for (PlayerActivity player : players) {
-            ReflectionHelpers.setField(player, "mediaPlayer", null);
+        for (ActivityController<PlayerActivity> player : players) {
+            ReflectionHelpers.setField(player.get(), "mediaPlayer", null);
         }
     }
 
@@ -93,6 +95,10 @@ public class PlayerActivityTest {
         MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(playing, "mOnBufferingUpdateListener");
         buffering.onBufferingUpdate(playing, 50);
         assertEquals(DURATION / 2, bar.getSecondaryProgress());
+
+        players.get(0).pause().stop().destroy();
+        tick(3000);
+        assertEquals("0:03", text(player, R.id.current_time));
     }
 
     @Test
@@ -114,8 +120,11 @@ public class PlayerActivityTest {
 
         last.findViewById(R.id.next).performClick();
         assertOpens(0, "Sunrise");
-        open(0).findViewById(R.id.previous).performClick();
+        assertTrue(last.isFinishing());
+        PlayerActivity first = open(0);
+        first.findViewById(R.id.previous).performClick();
         assertOpens(2, "Blue Hour");
+        assertTrue(first.isFinishing());
     }
 
     @Test
@@ -127,19 +136,32 @@ public class PlayerActivityTest {
 
     @Test
     public void aSongNotStartedAfterFifteenSecondsIsSkipped() {
-        ShadowPausedAsyncTask.overrideExecutor(load -> { });
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         open(0);
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertEquals("Sunrise :  could'nt open", ShadowToast.getTextOfLatestToast());
         assertOpens(1, "First Coffee");
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(PlayerActivity.MEDIA_PLAYER);
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://example.com/music/first_coffee.mp3"), new IOException("unreachable"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        open(1);
+        assertNull(PlayerActivity.MEDIA_PLAYER);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals("First Coffee :  could'nt open", ShadowToast.getTextOfLatestToast());
+        assertOpens(2, "Blue Hour");
     }
 
     @Test
-    public void reopeningThePlayingSongReusesItsPlayer() {
+    public void reopeningThePlayingSongReusesItsPlayer() throws Exception {
         PlayerActivity player = open(0);
         MediaPlayer playing = PlayerActivity.MEDIA_PLAYER;
         player.onBackPressed();
-        PlayerActivity again = tapSong(shadowOf(app).getNextStartedActivity(), 0);
+        Intent album = shadowOf(app).getNextStartedActivity();
+        PlayerActivity again = tapSong(album, 0);
         assertEquals("A", again.getIntent().getStringExtra("stat"));
         assertSame(playing, MusicListAdapter.MEDIA_PLAYER_NN);
         assertSame(playing, PlayerActivity.MEDIA_PLAYER);
@@ -148,6 +170,16 @@ public class PlayerActivityTest {
 
         again.findViewById(R.id.rateting).performClick();
         assertEquals(Uri.parse("https://example.com/music/sunrise.mp3"), shadowOf(app).getNextStartedActivity().getData());
+
+        players.get(1).pause().stop().destroy();
+        String shown = text(again, R.id.current_time);
+        tick(3000);
+        assertEquals(shown, text(again, R.id.current_time));
+
+        PlayerActivity third = tapSong(album, 0);
+        third.findViewById(R.id.next).performClick();
+        assertOpens(1, "First Coffee");
+        assertTrue(third.isFinishing());
     }
 
     @Test
@@ -229,9 +261,9 @@ public class PlayerActivityTest {
     private PlayerActivity tapSong(Intent album, int row) {
         MusicList songs = Robolectric.buildActivity(MusicList.class, album).setup().get();
         ((RecyclerView) songs.findViewById(R.id.recycler_view)).getChildAt(row).performClick();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(songs).getNextStartedActivity()).setup().get();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(songs).getNextStartedActivity()).setup();
         players.add(player);
-        return player;
+        return player.get();
     }
 
     /** Moves the clock, then lets the player's update thread report the position. */
