@@ -89,9 +89,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.MyVi
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.rela);
+            name = itemView.findViewById(R.id.name);
+            imageView = itemView.findViewById(R.id.image);
+            linearLayout = itemView.findViewById(R.id.rela);
 
         }
     }

@@ -126,9 +126,9 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.MyVi
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.rela);
-            play_circle = (ImageView) itemView.findViewById(R.id.play_circle);
+            name = itemView.findViewById(R.id.name);
+            linearLayout = itemView.findViewById(R.id.rela);
+            play_circle = itemView.findViewById(R.id.play_circle);
 
         }
     }

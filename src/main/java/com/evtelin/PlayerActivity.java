@@ -641,7 +641,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         img_volume_max.setColorFilter(Color.BLACK);
         img_volume_min.setColorFilter(Color.BLACK);
 
-        VerticalSeekBar seekBar_volume = (VerticalSeekBar) view.findViewById(R.id.seek_bar_volume);
+        VerticalSeekBar seekBar_volume = view.findViewById(R.id.seek_bar_volume);
         seekBar_volume.getThumb().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
         seekBar_volume.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
@@ -704,9 +704,9 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         review_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         review_dialog.setContentView(R.layout.review);
 
-        TextView tv_rate = (TextView) review_dialog.findViewById(R.id.tv_rate);
-        final RatingBar ratingBar = (RatingBar) review_dialog.findViewById(R.id.rb_add);
-        Button btn_submit1 = (Button) review_dialog.findViewById(R.id.button_submit);
+        TextView tv_rate = review_dialog.findViewById(R.id.tv_rate);
+        final RatingBar ratingBar = review_dialog.findViewById(R.id.rb_add);
+        Button btn_submit1 = review_dialog.findViewById(R.id.button_submit);
 
         // Whole-star steps keep the rating an integer from 0 to the bar's maximum.
         ratingBar.setStepSize(Float.parseFloat("1"));
