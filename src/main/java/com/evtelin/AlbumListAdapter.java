@@ -52,10 +52,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.MyVi
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
-        final int image;
         // albumImage holds drawable resource names, not ids; a name with no matching drawable
         // yields 0 here.
-        image = context.getResources().getIdentifier(albumImage.get(position), "drawable", context.getPackageName());
+        final int image = context.getResources().getIdentifier(albumImage.get(position), "drawable", context.getPackageName());
         holder.name.setText(albumName.get(position));
         holder.imageView.setImageResource(image);
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -645,8 +645,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         seekBar_volume.getThumb().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
         seekBar_volume.getProgressDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
-        AudioManager am;
-        am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int volume_level = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         // The slider uses the device's own step range for the music stream, so the progress maps
         // one-to-one onto setStreamVolume levels.
