@@ -574,10 +574,10 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
             // Remaining time, for example 180500 - 179200 = 1300 ms, formats as "0:01". That
             // triggers the advance about one second before the end, instead of relying on
             // onCompletion.
-            String totaltimeString = createTimeLabel(totaltimes - currentPosition);
+            String remainingTime = createTimeLabel(totaltimes - currentPosition);
             // At one tick per second, a track normally sees "0:01" once. A tick that lands outside
             // that second misses the auto-advance for that track.
-            if (totaltimeString.equals("0:01")) {
+            if (remainingTime.equals("0:01")) {
                 totaltimes = 0;
                 if (stat.equals("A")) {
                     anext.performClick();
@@ -602,8 +602,8 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
             totaltimes = mediaPlayer.getDuration();
             // handler1 serves "A" mode. It computes the same remaining label but does not
             // auto-advance, so an "A" track just stops at its end.
-            String totaltimeString = createTimeLabel(totaltimes - currentPosition);
-            if (totaltimeString.equals("0:01")) {
+            String remainingTime = createTimeLabel(totaltimes - currentPosition);
+            if (remainingTime.equals("0:01")) {
                 totaltimes = 0;
 
             }
