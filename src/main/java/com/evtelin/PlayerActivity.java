@@ -671,7 +671,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setContentView(view);
-        mPopupWindow.showOnAnchor(img_volume, 1, 0);
+        mPopupWindow.showOnAnchor(img_volume, RelativePopupWindow.VerticalPosition.ABOVE, RelativePopupWindow.HorizontalPosition.CENTER);
     }
 
 

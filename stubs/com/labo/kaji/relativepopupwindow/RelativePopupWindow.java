@@ -8,10 +8,15 @@ import android.widget.PopupWindow;
 
 public class RelativePopupWindow extends PopupWindow {
 
-    /** vertical: the popup stands above the anchor; otherwise below it. */
-    public static final int ABOVE = 1;
-    /** horizontal: the popup is centred on the anchor; otherwise aligned to its left edge. */
-    public static final int CENTER = 0;
+    /** ABOVE: the popup stands above the anchor; otherwise below it. */
+    public interface VerticalPosition {
+        int ABOVE = 1;
+    }
+
+    /** CENTER: the popup is centred on the anchor; otherwise aligned to its left edge. */
+    public interface HorizontalPosition {
+        int CENTER = 0;
+    }
 
     public RelativePopupWindow(Context context) {
         super(context);
@@ -20,8 +25,8 @@ public class RelativePopupWindow extends PopupWindow {
     public void showOnAnchor(View anchor, int vertical, int horizontal) {
         View content = getContentView();
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int x = horizontal == CENTER ? (anchor.getWidth() - content.getMeasuredWidth()) / 2 : 0;
-        int y = vertical == ABOVE ? -(anchor.getHeight() + content.getMeasuredHeight()) : 0;
+        int x = horizontal == HorizontalPosition.CENTER ? (anchor.getWidth() - content.getMeasuredWidth()) / 2 : 0;
+        int y = vertical == VerticalPosition.ABOVE ? -(anchor.getHeight() + content.getMeasuredHeight()) : 0;
         showAsDropDown(anchor, x, y);
     }
 }
