@@ -38,8 +38,8 @@ public class Full_Screen extends AppCompatActivity {
         decorview.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                // A value of 0 means the system bars came back, so they are hidden again.
-                if (visibility == 0) {
+                // SYSTEM_UI_FLAG_VISIBLE means the system bars came back, so they are hidden again.
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     decorview.setSystemUiVisibility(hideSystemBars());
                 }
             }
