@@ -705,12 +705,12 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
 
         TextView tv_rate = review_dialog.findViewById(R.id.tv_rate);
         final RatingBar ratingBar = review_dialog.findViewById(R.id.rb_add);
-        Button btn_submit1 = review_dialog.findViewById(R.id.button_submit);
+        Button btn_submit = review_dialog.findViewById(R.id.button_submit);
 
         // Whole-star steps keep the rating an integer from 0 to the bar's maximum.
         ratingBar.setStepSize(Float.parseFloat("1"));
 
-        btn_submit1.setOnClickListener(new View.OnClickListener() {
+        btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 0 means no star was picked. Above 3 opens the store, and 1 to 3 opens an email
