@@ -708,7 +708,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnB
         Button btn_submit = review_dialog.findViewById(R.id.button_submit);
 
         // Whole-star steps keep the rating an integer from 0 to the bar's maximum.
-        ratingBar.setStepSize(Float.parseFloat("1"));
+        ratingBar.setStepSize(1);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
